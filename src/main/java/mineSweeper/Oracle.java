@@ -238,9 +238,9 @@ public class Oracle {
             q.add(new Coordinate(x,y, map[y][x]));
             // This is a breadth-first flood over the 8 neighbours. A neighbour is queued only if
             // it is not yet in the result list, but the same cell can still be queued more than
-            // once before it is added. The contains check on the last line of the loop keeps the
-            // result list free of duplicates. This relies on Coordinate equality matching x, y and
-            // value.
+            // once before it is added. The check on the last line of the loop keeps the result
+            // list free of duplicates and of cells already open in currentMap. This relies on
+            // Coordinate equality matching x, y and value.
             while(!q.isEmpty()){
                 Coordinate temp=q.poll();
                 // Only zero cells spread further. Numbered border cells are added to the result
@@ -291,7 +291,7 @@ public class Oracle {
                         }
                     }
                 }
-                if(!array.contains(temp)) array.add(temp);
+                if(!array.contains(temp) && currentMap[temp.getY()][temp.getX()] == -1) array.add(temp);
             }
         }else{
             array.add(new Coordinate(x,y, map[y][x]));
@@ -358,8 +358,8 @@ public class Oracle {
                 }else{
                     if(log){
                         System.out.println("-- Game Over --");
-                        if (mineState==0) System.out.println("[ YOU DIED. ] -- You have entered a place with a land mine.");
-                        else if(currentMap[y][x] != -1) System.out.println("[ Already Open ] -- You have entered a place that is already open.");
+                        if(currentMap[y][x] != -1) System.out.println("[ Already Open ] -- You have entered a place that is already open.");
+                        else if (mineState==0) System.out.println("[ YOU DIED. ] -- You have entered a place with a land mine.");
                         else System.out.println("[ Wrong Move ] -- You entered a place without a land mine.");
                         System.out.println(">> Please Restart the Game ");
                     }

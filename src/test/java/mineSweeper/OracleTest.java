@@ -67,25 +67,37 @@ public class OracleTest {
     @Test
     public void digOpensTheZeroRegionOrOneNumberedCell() {
         Oracle oracle = sample();
-        ArrayList<Coordinate> numbered = oracle.actionPerform(1, 0, 0);
-        assertEquals(1, numbered.size());
-        assertEquals(new Coordinate(1, 0, 1), numbered.get(0));
-
-        oracle.restartWithSameMap();
         ArrayList<Coordinate> region = oracle.actionPerform(2, 2, 0);
         assertEquals(22, region.size());
         for (Coordinate c : region) assertNotEquals(99, c.getValue());
         assertTrue(region.contains(new Coordinate(0, 2, 0)));
         assertTrue(region.contains(new Coordinate(4, 3, 1)));
+
+        oracle.restartWithSameMap();
+        ArrayList<Coordinate> numbered = oracle.actionPerform(1, 0, 0);
+        assertEquals(1, numbered.size());
+        assertEquals(new Coordinate(1, 0, 1), numbered.get(0));
+        region = oracle.actionPerform(2, 2, 0);
+        assertEquals(21, region.size());
+        assertFalse(region.contains(new Coordinate(1, 0, 1)));
         assertFalse(oracle.isGameOver());
     }
 
     @Test
-    public void diggingAMineEndsTheGame() {
-        Oracle oracle = sample();
-        assertTrue(oracle.actionPerform(0, 4, 0).isEmpty());
+    public void diggingAMineOrAnOpenCellEndsTheGame() {
+        Oracle oracle = new Oracle();
+        assertTrue(oracle.setMap(SAMPLE));
+        String died = printed(() -> assertTrue(oracle.actionPerform(0, 4, 0).isEmpty()));
+        assertTrue(died.contains("[ YOU DIED. ]"));
         assertTrue(oracle.isGameOver());
         assertNull(oracle.actionPerform(2, 2, 0));
+
+        oracle.restartWithSameMap();
+        oracle.actionPerform(1, 0, 0);
+        String open = printed(() -> assertTrue(oracle.actionPerform(1, 0, 0).isEmpty()));
+        assertTrue(open.contains("[ Already Open ]"));
+        assertFalse(open.contains("YOU DIED"));
+        assertTrue(oracle.isGameOver());
     }
 
     @Test
