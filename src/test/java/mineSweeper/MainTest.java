@@ -3,9 +3,7 @@ package mineSweeper;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -14,17 +12,13 @@ public class MainTest {
     @Test
     public void typedMovesPlayTheGameToItsScore() {
         InputStream in = System.in;
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setIn(new ByteArrayInputStream("2 2 0\nhello\n0 0 1\n4 2 1\n0 4 1\n".getBytes()));
-        System.setOut(new PrintStream(buffer, true));
+        String printed;
         try {
-            Main.main(new String[] {"maps/sample.txt"});
+            printed = OracleTest.printed(() -> Main.main(new String[] {"maps/sample.txt"}));
         } finally {
             System.setIn(in);
-            System.setOut(out);
         }
-        String printed = buffer.toString();
         assertTrue(printed.contains(" 0 |??| 1|  |  |  |"));
         assertTrue(printed.contains("not: hello"));
         assertTrue(printed.contains("[Game Clear]"));

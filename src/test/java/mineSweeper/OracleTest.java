@@ -15,7 +15,7 @@ public class OracleTest {
 
     private static final String SAMPLE = "maps/sample.txt";
 
-    private static String printed(Runnable action) {
+    static String printed(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
