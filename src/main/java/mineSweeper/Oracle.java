@@ -155,20 +155,23 @@ public class Oracle {
             // The number of lines must equal the number of columns, so the board is square. An
             // empty file leaves rowLength at 0 with 0 lines and passes this check.
             if(rowLength!=inputLines.size()) throw new IOException();
-            mapSize=rowLength;
-            map=new int[mapSize][mapSize];
+            // The board is read into newMap first, so a value that fails to parse leaves the game
+            // as it was.
+            int[][] newMap=new int[rowLength][rowLength];
             int mines=0;
             for(int i=0;i<inputLines.size();i++){
                 String[] rows = inputLines.get(i);
                 for(int j=0;j<rows.length;j++){
-                    map[i][j]=Integer.parseInt(rows[j]);
+                    newMap[i][j]=Integer.parseInt(rows[j]);
                     // Only the value 99 counts as a mine. The other numbers are taken as given and
                     // are not checked against the mine layout.
-                    if(map[i][j]==MINE){
+                    if(newMap[i][j]==MINE){
                         mines++;
                     }
                 }
             }
+            mapSize=rowLength;
+            map=newMap;
             numOfMine=mines;
 
             // isFile=true keeps the map just read and only resets currentMap, the mine counter and
@@ -238,14 +241,15 @@ public class Oracle {
             q.add(new Coordinate(x,y, map[y][x]));
             // This is a breadth-first flood over the 8 neighbours. A neighbour is queued only if
             // it is not yet in the result list, but the same cell can still be queued more than
-            // once before it is added. The check on the last line of the loop keeps the result
-            // list free of duplicates and of cells already open in currentMap. This relies on
-            // Coordinate equality matching x, y and value.
+            // once before it is added. Only its first poll, before it is in the result list, spreads.
+            // The check on the last line of the loop keeps the result list free of duplicates and of
+            // cells already open in currentMap. This relies on Coordinate equality matching x, y
+            // and value.
             while(!q.isEmpty()){
                 Coordinate temp=q.poll();
                 // Only zero cells spread further. Numbered border cells are added to the result
                 // but do not queue their neighbours.
-                if(temp.getValue()==0){
+                if(temp.getValue()==0 && !array.contains(temp)){
                     int tempX=temp.getX();
                     int tempY=temp.getY();
                     // Each bounds test keeps the neighbour index within 0..mapSize-1, so edge and

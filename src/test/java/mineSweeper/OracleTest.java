@@ -62,10 +62,11 @@ public class OracleTest {
         assertFalse(oracle.setMap(mapFile("0 1\n1\n")));
         assertFalse(oracle.setMap(mapFile("0 1\n1 99\n1 1\n")));
         assertFalse(oracle.setMap(mapFile("0 x\n1 99\n")));
+        assertEquals(5, oracle.getBoardSize());
     }
 
-    @Test
-    public void digOpensTheZeroRegionOrOneNumberedCell() {
+    @Test(timeout = 5000)
+    public void digOpensTheZeroRegionOrOneNumberedCell() throws IOException {
         Oracle oracle = sample();
         ArrayList<Coordinate> region = oracle.actionPerform(2, 2, 0);
         assertEquals(22, region.size());
@@ -81,6 +82,9 @@ public class OracleTest {
         assertEquals(21, region.size());
         assertFalse(region.contains(new Coordinate(1, 0, 1)));
         assertFalse(oracle.isGameOver());
+
+        assertTrue(oracle.setMap(mapFile(("0 ".repeat(15) + "0\n").repeat(16))));
+        assertEquals(256, oracle.actionPerform(0, 0, 0).size());
     }
 
     @Test
