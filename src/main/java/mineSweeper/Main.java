@@ -32,7 +32,7 @@ public class Main {
             } else if (line.equals("same")) {
                 oracle.restartWithSameMap();
             } else {
-                System.out.println(new StringBuilder("[Main] Expected \"x y mineState\", \"restart\" or \"same\", not: ").append(line));
+                System.out.println("[Main] Expected \"x y mineState\", \"restart\" or \"same\", not: " + line);
                 continue;
             }
             oracle.currentStatus();

@@ -79,10 +79,10 @@ public class Oracle {
         
         if(log && !isFile) {
         	System.out.println("[Initialize] Initialize Complete!!");
-        	System.out.println(new StringBuilder(" -- MapSize: ").append(mapSize));
-        	System.out.println(new StringBuilder(" -- Number of Mines: ").append(numOfMine));
-        	System.out.println(new StringBuilder(" -- Remained Mines: ").append(remainedMine));
-        	System.out.println(new StringBuilder(" -- Game Over Status: ").append(gameOver));
+        	System.out.println(" -- MapSize: " + mapSize);
+        	System.out.println(" -- Number of Mines: " + numOfMine);
+        	System.out.println(" -- Remained Mines: " + remainedMine);
+        	System.out.println(" -- Game Over Status: " + gameOver);
         }
     }
 
@@ -179,15 +179,15 @@ public class Oracle {
             initialization(0,true);
             if(log){
                 System.out.println("[setMap] The game board has been set up successfully !! ");
-                System.out.println(new StringBuilder(" -- file name: ").append(path));
-                System.out.println(new StringBuilder(" -- map size: ").append(mapSize));
-                System.out.println(new StringBuilder(" -- number of mines:").append(numOfMine));
-                System.out.println(new StringBuilder(" -- Remained Mines: ").append(remainedMine));
+                System.out.println(" -- file name: " + path);
+                System.out.println(" -- map size: " + mapSize);
+                System.out.println(" -- number of mines:" + numOfMine);
+                System.out.println(" -- Remained Mines: " + remainedMine);
             }
             return true;
 
         } catch(IOException e){
-            System.err.println(new StringBuilder("[IOException] file name: ").append(path).append(" is not a valid format for the input."));
+            System.err.println("[IOException] file name: " + path + " is not a valid format for the input.");
             return false;
         } catch(Exception e){
             System.out.println("[SetMap] Unexpected Error Occured. Please restart the method.");
@@ -219,7 +219,7 @@ public class Oracle {
     public void printScore() {
         // Attempts are numbered from 1, while the list is indexed from 0.
         for(int i=1;i<=score.size();i++){
-            System.out.println(new StringBuilder("Attempt ").append(i).append(": ").append(score.get(i-1)));
+            System.out.println("Attempt " + i + ": " + score.get(i-1));
         }
     }
 
@@ -341,7 +341,7 @@ public class Oracle {
                         remainedMine--;
                         if(log){
                             System.out.println("-- Mine Removed.");
-                            System.out.println(new StringBuilder("Total Number of Remained Mine: ").append(remainedMine).append("/").append(numOfMine));
+                            System.out.println("Total Number of Remained Mine: " + remainedMine + "/" + numOfMine);
                         }
                         currentMap[y][x] = MINE;
                         // Only correct flags lower remainedMine, so it reaching 0 means every mine
@@ -375,9 +375,9 @@ public class Oracle {
                 }
             }else{
                 if(log){
-                    if(x<0 || x>=mapSize) System.out.println(new StringBuilder(" [ActionPerform] The input x value (").append(x).append(") is outside the size of the map."));
-                    if(y<0 || y>=mapSize) System.out.println(new StringBuilder(" [ActionPerform] The input y value (").append(y).append(") is outside the size of the map."));
-                    if(!(mineState==0 || mineState==1)) System.out.println(new StringBuilder(" [ActionPerform] The input mine state value (").append(mineState).append(") is wrong input."));
+                    if(x<0 || x>=mapSize) System.out.println(" [ActionPerform] The input x value (" + x + ") is outside the size of the map.");
+                    if(y<0 || y>=mapSize) System.out.println(" [ActionPerform] The input y value (" + y + ") is outside the size of the map.");
+                    if(!(mineState==0 || mineState==1)) System.out.println(" [ActionPerform] The input mine state value (" + mineState + ") is wrong input.");
                 }
                 return null;
             }
