@@ -350,7 +350,7 @@ public class Oracle {
                         	gameOver=true;
                         	// The recorded score is the fraction of mines flagged. For example,
                         	// with 10 mines and 4 left it is 1 - 4/10 = 0.6.
-                        	score.add(1-(double)remainedMine/(double)numOfMine);
+                        	score.add(1-(double)remainedMine/numOfMine);
                         	if(log) System.out.println("[Game Clear] Congratulations! You have successfully cleared the game.");
                         	return new ArrayList<Coordinate>();
                         	}
@@ -369,7 +369,7 @@ public class Oracle {
                     }
                     // The game ended by a wrong move, so the partial score is stored here. If
                     // numOfMine is 0, this divides 0.0 by 0.0 and adds NaN.
-                    score.add(1-(double)remainedMine/(double)numOfMine);
+                    score.add(1-(double)remainedMine/numOfMine);
                     gameOver=true;
                     return new ArrayList<Coordinate>();
                 }
