@@ -55,16 +55,14 @@ public class Oracle {
         if (!isFile) {
             int [] mapSizeList = {8, 16, 32};
             int [] numMineList = {10, 40, 150};
-            {
-                // This indexes with the field gameStage rather than the stage parameter. The
-                // constructor clamps gameStage to 0..2, so the index is always valid. The field
-                // must be assigned before the constructor calls this method.
-                MapGenerator mg = new MapGenerator(mapSizeList[gameStage], numMineList[gameStage]);
-                mg.mapGenerator();
-                map = mg.getMap();
-                mapSize = mg.getMapSize();
-                numOfMine = mg.getNumOfMines();
-            }
+            // This indexes with the field gameStage rather than the stage parameter. The
+            // constructor clamps gameStage to 0..2, so the index is always valid. The field
+            // must be assigned before the constructor calls this method.
+            MapGenerator mg = new MapGenerator(mapSizeList[gameStage], numMineList[gameStage]);
+            mg.mapGenerator();
+            map = mg.getMap();
+            mapSize = mg.getMapSize();
+            numOfMine = mg.getNumOfMines();
         }
 
         gameOver=false;
